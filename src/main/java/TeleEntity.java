@@ -1,0 +1,50 @@
+/*
+   TeleEntity 
+*/
+public class TeleEntity extends Entity {
+	private Game game = null;
+	private boolean used = false;
+
+	/**
+	 * Create a new tele entity
+	 * @param imageName name of the tele entity
+	 * @param xPos x position where the tele will start
+	 * @param yPos y position where the tele will start
+	 * @param g game the tele is part of
+	 */
+	public TeleEntity(Game g,String imageName,int xPos,int yPos) 
+	{
+		super(imageName,xPos,yPos);
+		game = g;
+	}
+
+	/**
+	 * sets if the tele may be used to teleport pacman
+	 */
+	public void setUsed() 
+	{
+		// Clearing the flag re-arms the tele for the next teleport.
+		used = false;
+	}
+
+	/**
+	 * Packman has collided, teleport packman
+	 * The tele can not be used again until it is reset with setUsed
+	 */
+	
+	public void collidedWith(Entity other)
+	{
+		if (used)
+		{
+			return;
+		}
+		if (other instanceof PackmanEntity) 
+		{
+			// Set before teleporting, so repeated collision reports teleport Packman only once
+			// until setUsed.
+			used = true;
+			game.teleportPackman();
+	
+	}
+	}
+}
