@@ -28,9 +28,9 @@ public class EdibleEntity extends Entity
 	public void move(long delta) 
 	{
 		//ensures the entities stop at each wall of the maze 
-		if ((dx < 0) && (x < 34))
+		if ((dx < 0) && (x < 20))
 		 return;
-		if ((dx > 0) && (x > 445))
+		if ((dx > 0) && (x > 450))
 		 return;
 		if ((dy < 0) && (y < 30)) 
 		 return;

@@ -19,7 +19,7 @@ public class TeleEntity extends Entity {
 	}
 
 	/**
-	 * sets if the tele may be used to teleport pacman
+	 * sets if the tele may be used to teleport again
 	 */
 	public void setUsed() 
 	{
@@ -28,7 +28,7 @@ public class TeleEntity extends Entity {
 	}
 
 	/**
-	 * Packman has collided, teleport packman
+	 * Packman, the ghost or the edible ghost has collided, teleport it
 	 * The tele can not be used again until it is reset with setUsed
 	 */
 	
@@ -46,5 +46,16 @@ public class TeleEntity extends Entity {
 			game.teleportPackman();
 	
 	}
+		// The ghost and the edible ghost are passed on the same way, each to its own Game method.
+		if (other instanceof GhostEntity) 
+		{
+			used = true;
+			game.teleportGhost();
+		}
+		if (other instanceof EdibleEntity) 
+		{
+			used = true;
+			game.teleportEdibleGhost();
+		}
 	}
 }
