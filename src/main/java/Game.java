@@ -667,14 +667,14 @@ public class Game extends Canvas {
 
     //called when powerup happens. just makes the ghost edible and changes the picture
     public void powerupEffect() {
-        // Once powerupUsed is set, further power-ups do nothing.
+        // Once powerupUsed is set, further power-ups of the game only score, in PowerupEntity.
         if (powerupUsed) {
             return;
         }
         // Replaces the ghost with an edible ghost at the same spot. The ghost leaves entities only
         // at the end of the current collision pass.
         makeEdible();
-        powerupUsed = false;
+        powerupUsed = true;
     }
 
     //remove an entity from the game
@@ -692,8 +692,7 @@ public class Game extends Canvas {
         score = 0;
         scoreMessage = "" + score;
         waitingForKeyPress = true;
-        // Matches the starting field values, so a new game begins with only horizontal movement
-        // open.
+        // backToStart and startGame open left and right again.
         canGoUp = false;
         canGoDown = false;
     }
@@ -759,6 +758,11 @@ public class Game extends Canvas {
         player.setY(389);
         ghost.setX(165);
         ghost.setY(192);
+        // Back at the start, only left and right are open.
+        canGoLeft = true;
+        canGoRight = true;
+        canGoUp = false;
+        canGoDown = false;
         // Velocities are not touched here. gameLoop zeroes Packman's velocity through needStop on
         // its next pass.
         needStop = true;
@@ -1548,6 +1552,12 @@ public class Game extends Canvas {
         rightTyped = false;
         upTyped = false;
         downTyped = false;
+        // A new game starts with the flags of Packman's start and its first power-up unused.
+        canGoLeft = true;
+        canGoRight = true;
+        canGoUp = false;
+        canGoDown = false;
+        powerupUsed = false;
     }
 
     // Keyboard input handler built on the key adapter.
