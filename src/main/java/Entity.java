@@ -17,6 +17,8 @@ public abstract class Entity {
 	protected double dx; //dx = horizontal movement
 	/** The current speed of this entity vertically (pixels/sec) */
 	protected double dy; //dy = vertical movement
+	/** The intersection that steered this ghost last; it steers it again only after another one has */
+	protected IntersectionEntity lastIntersection;
 	/** The rectangle used for this entity during collisions resolution */
 	private Rectangle me = new Rectangle();
 	/** The rectangle used for other entities during collision resolution */

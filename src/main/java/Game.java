@@ -830,6 +830,11 @@ public class Game extends Canvas {
         // The edible ghost takes over the ghost's position. The ghost field keeps pointing at the
         // removed ghost.
         edible = new EdibleEntity(this,"sprites/edibleghost.gif",ghost.getX(),ghost.getY());
+        // It goes on the ghost's way at 125, so a ghost in a vertical corridor does not turn into
+        // the wall, and the intersection that steered the ghost does not steer it again.
+        edible.setHorizontalMovement(Math.signum(ghost.getHorizontalMovement())*125);
+        edible.setVerticalMovement(Math.signum(ghost.getVerticalMovement())*125);
+        edible.lastIntersection = ghost.lastIntersection;
         entities.add(edible);
         // The ghost is queued rather than removed at once, because this may run while gameLoop is
         // iterating entities.
@@ -953,7 +958,7 @@ public class Game extends Canvas {
         }
         if (!canLeft && canRight && !canUp && canDown) {
             if (ghost.getHorizontalMovement()<0) {
-                ghost.setVerticalMovement(-200);
+                ghost.setVerticalMovement(200);
                 ghost.setHorizontalMovement(0);
             } else {
                 ghost.setHorizontalMovement(200);
@@ -969,7 +974,7 @@ public class Game extends Canvas {
                     ghost.setHorizontalMovement(200);
                     ghost.setVerticalMovement(0);
                 } else {
-                    ghost.setVerticalMovement(-200);
+                    ghost.setVerticalMovement(200);
                     ghost.setHorizontalMovement(0);
                 }
             }
@@ -1180,7 +1185,7 @@ public class Game extends Canvas {
         }
         if (!canLeft && canRight && !canUp && canDown) {
             if (edible.getHorizontalMovement()<0) {
-                edible.setVerticalMovement(-125);
+                edible.setVerticalMovement(125);
                 edible.setHorizontalMovement(0);
             } else {
                 edible.setHorizontalMovement(125);
@@ -1194,7 +1199,7 @@ public class Game extends Canvas {
                     edible.setHorizontalMovement(125);
                     edible.setVerticalMovement(0);
                 } else {
-                    edible.setVerticalMovement(-125);
+                    edible.setVerticalMovement(125);
                     edible.setHorizontalMovement(0);
                 }
             }
@@ -1408,10 +1413,9 @@ public class Game extends Canvas {
 
             // brute force collisions, compare every entity against every other entity.
             for (int a=0;a<entities.size();a++) {
-                // Every ordered pair is tested, including an entity against itself. An overlapping
-                // pair is visited as (a,b) and again as (b,a), so each side's collidedWith runs
-                // twice per frame.
-                for (int b=0;b<entities.size();b++) {
+                // Each unordered pair is tested once, never an entity against itself; the body tells
+                // both sides, so each side's collidedWith runs once per frame.
+                for (int b=a+1;b<entities.size();b++) {
                     // size() is re-read on every pass, so entities added by collision handlers,
                     // such as a new ghost or edible ghost, are tested in the same pass.
                     Entity me = (Entity) entities.get(a);

@@ -44,11 +44,19 @@ public class IntersectionEntity extends Entity
 		if (other instanceof PackmanEntity) // if packman collides
 			game.intersectionCollision(canGoLeft, canGoRight, canGoUp, canGoDown); // sends down directions of packman movement
 		
-		if (other instanceof GhostEntity) // if ghost collides
+		// A ghost stays in the area for some frames after its turn, so it is steered once a visit:
+		// its turn depends on the way it came in.
+		if (other instanceof GhostEntity && other.lastIntersection != this) // if ghost collides
+		{
+			other.lastIntersection = this;
 			game.ghostIntersectionCollision(canGoLeft, canGoRight, canGoUp, canGoDown); // sends the allowed directions for the ghost
+		}
 		
-		if (other instanceof EdibleEntity) // if edible collides
+		if (other instanceof EdibleEntity && other.lastIntersection != this) // if edible collides
+		{
+			other.lastIntersection = this;
 			game.edibleIntersectionCollision(canGoLeft, canGoRight, canGoUp, canGoDown); // sends the allowed directions for the edible
+		}
 		
 				
 	}
