@@ -224,14 +224,16 @@ class GameTest {
 	@Test
 	void onlyTheFirstPowerupOfAGameMakesTheGhostEdible() throws Exception {
 		newGame();
-		place(entity("ghost"), 266, 340, 200, 0);
+		// a ghost going down the corridor at x 115 gives an edible ghost going down
+		place(entity("ghost"), 115, 300, 0, 200);
 		List<Entity> powerups = all(PowerupEntity.class);
 		eat(powerups.get(0));
 		waitFor("score 25", () -> number("score") == 25);
 		assertEquals(1, all(EdibleEntity.class).size());
 		assertEquals(0, all(GhostEntity.class).size());
 		Entity edible = entity("edible");
-		assertEquals(125, Math.abs(edible.getHorizontalMovement()) + Math.abs(edible.getVerticalMovement()));
+		assertEquals(0, edible.getHorizontalMovement());
+		assertEquals(125, edible.getVerticalMovement());
 		powerups.get(0).collidedWith(entity("player"));
 		eat(powerups.get(1));
 		waitFor("score 50", () -> number("score") == 50);
