@@ -1355,7 +1355,9 @@ public class Game extends Canvas {
 // * We then finally sleep briefly so things don't go too fast
 // * We then restart the loop
 
-    public void gameLoop() {
+    // A frame holds the game's lock, which the pause between frames gives up; startGame, run by a
+    // key on the event thread, takes it, so the board is never rebuilt while a frame walks it.
+    public synchronized void gameLoop() {
         // delta is in milliseconds. The first frame gets a delta near 0, so nothing jumps on
         // start.
         long lastLoopTime = System.currentTimeMillis();
@@ -1533,12 +1535,12 @@ public class Game extends Canvas {
             }
 
             //sleep
-            try { Thread.sleep(10); } catch (Exception e) {}
+            try { wait(10); } catch (Exception e) {}
         }
     }
 
     //starts game!
-    private void startGame() {
+    private synchronized void startGame() {
         //clear entities and any ghosts
         entities.clear();
 
