@@ -264,7 +264,8 @@ class GameTest {
 		place(ghost, 165, 192, 200, 0);
 		int[] rows = {29, 94, 142, 192, 242, 289, 340, 388, 438, 487};
 		int[] columns = {31, 66, 115, 165, 215, 266, 312, 362, 410, 445};
-		Set<String> spots = new HashSet<>();
+		Set<Entity> passed = new HashSet<>();
+		List<Entity> intersections = all(IntersectionEntity.class);
 		long end = System.currentTimeMillis() + 4000, moved = System.currentTimeMillis();
 		int x = ghost.getX(), y = ghost.getY();
 		while (System.currentTimeMillis() < end) {
@@ -279,10 +280,12 @@ class GameTest {
 				inCorridor |= Math.abs(x - column) <= 7;
 			assertTrue(inCorridor, "ghost in a wall at " + x + "," + y);
 			assertTrue(System.currentTimeMillis() - moved < 1000, "ghost stuck at " + x + "," + y);
-			spots.add(x / 40 + "," + y / 40);
+			for (Entity i : intersections)
+				if (Math.abs(x - i.getX()) <= 6 && Math.abs(y - i.getY()) <= 6)
+					passed.add(i);
 			Thread.sleep(10);
 		}
-		assertTrue(spots.size() >= 12, "ghost stays in " + spots);
+		assertTrue(passed.size() >= 6, "the ghost passed " + passed.size() + " intersections");
 	}
 
 	// 266,142 opens right and down, 312,142 left and up: the ghost must not turn back or go up
