@@ -146,6 +146,16 @@ class GameTest {
 		assertFalse(flag("canGoUp") || flag("canGoDown"), "up and down closed");
 	}
 
+	// two keys on the splash give a fresh board, whose first power-up makes the ghost edible
+	static void assertNextGameStartsFresh() throws Exception {
+		press(KeyEvent.VK_SPACE);
+		press(KeyEvent.VK_SPACE);
+		assertFreshBoard();
+		place(entity("ghost"), 700, 700, 0, 0);
+		eat(all(PowerupEntity.class).get(0));
+		assertEquals(1, all(EdibleEntity.class).size());
+	}
+
 	// Packman is put on the entity and eats it
 	static void eat(Entity food) throws InterruptedException {
 		place(entity("player"), food.getX(), food.getY(), 0, 0);
@@ -368,12 +378,7 @@ class GameTest {
 		assertEquals("Gratz! You are winnar!. Your score is: " + (score + 25), read("message"));
 		assertEquals(0, number("score"));
 		assertEquals(3, number("lives"));
-		press(KeyEvent.VK_SPACE);
-		press(KeyEvent.VK_SPACE);
-		assertFreshBoard();
-		place(entity("ghost"), 700, 700, 0, 0);
-		eat(all(PowerupEntity.class).get(0));
-		assertEquals(1, all(EdibleEntity.class).size());
+		assertNextGameStartsFresh();
 	}
 
 	@Test
@@ -384,12 +389,7 @@ class GameTest {
 		for (int i = 0; i < 3; i++)
 			catchPackman();
 		assertTrue(flag("waitingForKeyPress"), "lives " + number("lives") + " msg " + read("message"));
-		press(KeyEvent.VK_SPACE);
-		press(KeyEvent.VK_SPACE);
-		assertFreshBoard();
-		place(entity("ghost"), 700, 700, 0, 0);
-		eat(all(PowerupEntity.class).get(0));
-		assertEquals(1, all(EdibleEntity.class).size());
+		assertNextGameStartsFresh();
 	}
 
 	@Test
