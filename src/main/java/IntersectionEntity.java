@@ -32,6 +32,7 @@ public class IntersectionEntity extends Entity
 			canGoUp = cgUp;
 			canGoDown = cgDown;
 			
+			inter.setBounds(xPos, yPos, sprite.getWidth(), sprite.getHeight()); // the area the sprite covers
 			center = inter.getCenterY();
 	}
 	

@@ -199,6 +199,9 @@ class GameTest {
 		assertTrue(flag("waitingForKeyPress"), "one key only counts");
 		press(KeyEvent.VK_SPACE);
 		assertFreshBoard();
+		// each intersection knows the vertical centre of its 32-pixel area
+		for (Entity e : all(IntersectionEntity.class))
+			assertEquals(e.getY() + 16, ((IntersectionEntity) e).getCenter());
 	}
 
 	@Test
