@@ -223,7 +223,6 @@ class GameTest {
 	void eatingADotScoresOnce() throws Exception {
 		newGame();
 		Entity dot = all(DotEntity.class).get(0);
-		System.err.println("players " + all(PackmanEntity.class) + " size " + all(Entity.class).size() + " player " + System.identityHashCode(entity("player")) + " idx " + ((ArrayList<?>) read("entities")).indexOf(entity("player")) + " dotidx " + ((ArrayList<?>) read("entities")).indexOf(dot));
 		eat(dot);
 		waitFor("score 10", () -> number("score") == 10);
 		assertEquals(113, number("numberOfDots"));
