@@ -309,11 +309,13 @@ class GameTest {
 		place(ghost, 266, 192, 0, -200);
 		waitFor("the ghost to leave 266..312,142 upward", () -> ghost.getY() < 110);
 		place(ghost, 312, 142, -200, 0);
-		waitFor("the ghost to go down at 266,142", () -> ghost.getY() > 170);
+		waitFor("the ghost to turn at 266,142", () -> ghost.getY() != 142);
+		assertTrue(ghost.getY() > 142, "the ghost goes down at 266,142, not up");
 		eat(all(PowerupEntity.class).get(0));
 		Entity edible = entity("edible");
 		place(edible, 312, 142, -125, 0);
-		waitFor("the edible ghost to go down at 266,142", () -> edible.getY() > 170);
+		waitFor("the edible ghost to turn at 266,142", () -> edible.getY() != 142);
+		assertTrue(edible.getY() > 142, "the edible ghost goes down at 266,142, not up");
 	}
 
 	@Test
