@@ -148,10 +148,7 @@ class GameTest {
 
 	// two keys on the splash give a fresh board, whose first power-up makes the ghost edible
 	static void assertNextGameStartsFresh() throws Exception {
-		press(KeyEvent.VK_SPACE);
-		press(KeyEvent.VK_SPACE);
-		assertFreshBoard();
-		place(entity("ghost"), 700, 700, 0, 0);
+		newGame();
 		eat(all(PowerupEntity.class).get(0));
 		assertEquals(1, all(EdibleEntity.class).size());
 	}
