@@ -152,38 +152,38 @@ public class Game extends Canvas {
         }
 
         for (int row=0;row<=4;row++) {
-            DotEntity dog = new DotEntity(this,"sprites/dot.gif",263 + row*35, 31);
-            entities.add(dog);
+            DotEntity dot = new DotEntity(this,"sprites/dot.gif",263 + row*35, 31);
+            entities.add(dot);
             numberOfDots++;
         }
 
         for (int row=0;row<=11;row++) {
-            DotEntity duck = new DotEntity(this,"sprites/dot.gif",35 + row*35,94);
-            entities.add(duck);
+            DotEntity dot = new DotEntity(this,"sprites/dot.gif",35 + row*35,94);
+            entities.add(dot);
             numberOfDots++;
         }
 
         for (int row=0;row<=11;row++) {
-            DotEntity daisy = new DotEntity(this,"sprites/dot.gif",35 + row*35, 488);
-            entities.add(daisy);
+            DotEntity dot = new DotEntity(this,"sprites/dot.gif",35 + row*35, 488);
+            entities.add(dot);
             numberOfDots++;
         }
 
         for (int row=0;row<=2;row++) {
-            DotEntity lord = new DotEntity(this,"sprites/dot.gif",120 + row*35, 390);
-            entities.add(lord);
+            DotEntity dot = new DotEntity(this,"sprites/dot.gif",120 + row*35, 390);
+            entities.add(dot);
             numberOfDots++;
         }
 
         for (int row=0;row<=2;row++) {
-            DotEntity house = new DotEntity(this,"sprites/dot.gif",280 + row*35, 390);
-            entities.add(house);
+            DotEntity dot = new DotEntity(this,"sprites/dot.gif",280 + row*35, 390);
+            entities.add(dot);
             numberOfDots++;
         }
 
         for (int row=0;row<=1;row++) {
-            DotEntity mouse = new DotEntity(this,"sprites/dot.gif",445, 57 + row*35);
-            entities.add(mouse);
+            DotEntity dot = new DotEntity(this,"sprites/dot.gif",445, 57 + row*35);
+            entities.add(dot);
             numberOfDots++;
         }
 
@@ -210,38 +210,38 @@ public class Game extends Canvas {
         numberOfDots++;
 
         for (int row=0;row<=1;row++) {
-            DotEntity jupiter = new DotEntity(this,"sprites/dot.gif",35 + row*35,144);
-            entities.add(jupiter);
+            DotEntity dot = new DotEntity(this,"sprites/dot.gif",35 + row*35,144);
+            entities.add(dot);
             numberOfDots++;
         }
 
         for (int row=0;row<=1;row++) {
-            DotEntity saturn = new DotEntity(this,"sprites/dot.gif",35 + row*35,340);
-            entities.add(saturn);
+            DotEntity dot = new DotEntity(this,"sprites/dot.gif",35 + row*35,340);
+            entities.add(dot);
             numberOfDots++;
         }
 
         for (int row=0;row<=1;row++) {
-            DotEntity neptune = new DotEntity(this,"sprites/dot.gif",407 + row*35,142);
-            entities.add(neptune);
+            DotEntity dot = new DotEntity(this,"sprites/dot.gif",407 + row*35,142);
+            entities.add(dot);
             numberOfDots++;
         }
 
         for (int row=0;row<=1;row++) {
-            DotEntity pluto = new DotEntity(this,"sprites/dot.gif",407 + row*35,340);
-            entities.add(pluto);
+            DotEntity dot = new DotEntity(this,"sprites/dot.gif",407 + row*35,340);
+            entities.add(dot);
             numberOfDots++;
         }
 
         for (int row=0;row<=7;row++) {
-            DotEntity um = new DotEntity(this,"sprites/dot.gif",115,115 + row*35);
-            entities.add(um);
+            DotEntity dot = new DotEntity(this,"sprites/dot.gif",115,115 + row*35);
+            entities.add(dot);
             numberOfDots++;
         }
 
         for (int row=0;row<=7;row++) {
-            DotEntity uh = new DotEntity(this,"sprites/dot.gif",362,115 + row*35);
-            entities.add(uh);
+            DotEntity dot = new DotEntity(this,"sprites/dot.gif",362,115 + row*35);
+            entities.add(dot);
             numberOfDots++;
         }
 
@@ -255,50 +255,50 @@ public class Game extends Canvas {
 
 
         for (int row=0;row<=2;row++) {
-            DotEntity giant = new DotEntity(this,"sprites/dot.gif",140 + row*35,342);
-            entities.add(giant);
+            DotEntity dot = new DotEntity(this,"sprites/dot.gif",140 + row*35,342);
+            entities.add(dot);
             numberOfDots++;
         }
 
         for (int row=0;row<=2;row++) {
-            DotEntity at = new DotEntity(this,"sprites/dot.gif",270 + row*35,342);
-            entities.add(at);
+            DotEntity dot = new DotEntity(this,"sprites/dot.gif",270 + row*35,342);
+            entities.add(dot);
             numberOfDots++;
         }
 
         for (int row=0;row<=1;row++) {
-            DotEntity act = new DotEntity(this,"sprites/dot.gif",170 + row*35,439);
-            entities.add(act);
+            DotEntity dot = new DotEntity(this,"sprites/dot.gif",170 + row*35,439);
+            entities.add(dot);
             numberOfDots++;
         }
 
         for (int row=0;row<=1;row++) {
-            DotEntity ass = new DotEntity(this,"sprites/dot.gif",270 + row*35,439);
-            entities.add(ass);
+            DotEntity dot = new DotEntity(this,"sprites/dot.gif",270 + row*35,439);
+            entities.add(dot);
             numberOfDots++;
         }
 
         for (int row=0;row<=1;row++) {
-            DotEntity dam = new DotEntity(this,"sprites/dot.gif",170 + row*35,144);
-            entities.add(dam);
+            DotEntity dot = new DotEntity(this,"sprites/dot.gif",170 + row*35,144);
+            entities.add(dot);
             numberOfDots++;
         }
 
         for (int row=0;row<=1;row++) {
-            DotEntity damn = new DotEntity(this,"sprites/dot.gif",270 + row*35,144);
-            entities.add(damn);
+            DotEntity dot = new DotEntity(this,"sprites/dot.gif",270 + row*35,144);
+            entities.add(dot);
             numberOfDots++;
         }
 
         for (int row=0;row<=2;row++) {
-            DotEntity dry = new DotEntity(this,"sprites/dot.gif",37 + row*35,439);
-            entities.add(dry);
+            DotEntity dot = new DotEntity(this,"sprites/dot.gif",37 + row*35,439);
+            entities.add(dot);
             numberOfDots++;
         }
 
         for (int row=0;row<=2;row++) {
-            DotEntity hill = new DotEntity(this,"sprites/dot.gif",367 + row*35,439);
-            entities.add(hill);
+            DotEntity dot = new DotEntity(this,"sprites/dot.gif",367 + row*35,439);
+            entities.add(dot);
             numberOfDots++;
         }
 
@@ -356,14 +356,14 @@ public class Game extends Canvas {
 
 
         for (int row=0;row<=1;row++) {
-            DotEntity down = new DotEntity(this,"sprites/dot.gif",66, 390 + row*27);
-            entities.add(down);
+            DotEntity dot = new DotEntity(this,"sprites/dot.gif",66, 390 + row*27);
+            entities.add(dot);
             numberOfDots++;
         }
 
         for (int row=0;row<=1;row++) {
-            DotEntity der = new DotEntity(this,"sprites/dot.gif",411, 388 + row*27);
-            entities.add(der);
+            DotEntity dot = new DotEntity(this,"sprites/dot.gif",411, 388 + row*27);
+            entities.add(dot);
             numberOfDots++;
         }
 
