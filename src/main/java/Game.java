@@ -775,14 +775,14 @@ public class Game extends Canvas {
         if (player.getX() < 250) {
             player.setX(425);
             player.setY(242);
-            tele.setUsed();
+            tele.clearUsed();
         }
         // Anything right of x=435 lands at x=50, which is past the right-side test above, so it
         // too moves only once per call.
         if (player.getX() > 435) {
             player.setX(50);
             player.setY(242);
-            tele2.setUsed();
+            tele2.clearUsed();
         }
     }
 
@@ -793,12 +793,12 @@ public class Game extends Canvas {
         if (ghost.getX() < 250) {
             ghost.setX(425);
             ghost.setY(242);
-            tele.setUsed();
+            tele.clearUsed();
         }
         if (ghost.getX() > 435) {
             ghost.setX(50);
             ghost.setY(242);
-            tele2.setUsed();
+            tele2.clearUsed();
         }
     }
     
@@ -808,12 +808,12 @@ public class Game extends Canvas {
         if (edible.getX() < 250) {
             edible.setX(425);
             edible.setY(242);
-            tele.setUsed();
+            tele.clearUsed();
         }
         if (edible.getX() > 435) {
             edible.setX(50);
             edible.setY(242);
-            tele2.setUsed();
+            tele2.clearUsed();
         }
     }
 

@@ -21,7 +21,7 @@ public class TeleEntity extends Entity {
 	/**
 	 * sets if the tele may be used to teleport again
 	 */
-	public void setUsed() 
+	public void clearUsed() 
 	{
 		// Clearing the flag re-arms the tele for the next teleport.
 		used = false;
@@ -29,7 +29,7 @@ public class TeleEntity extends Entity {
 
 	/**
 	 * Packman, the ghost or the edible ghost has collided, teleport it
-	 * The tele can not be used again until it is reset with setUsed
+	 * The tele can not be used again until it is reset with clearUsed
 	 */
 	
 	public void collidedWith(Entity other)
@@ -41,7 +41,7 @@ public class TeleEntity extends Entity {
 		if (other instanceof PackmanEntity) 
 		{
 			// Set before teleporting, so repeated collision reports teleport Packman only once
-			// until setUsed.
+			// until clearUsed.
 			used = true;
 			game.teleportPackman();
 	
